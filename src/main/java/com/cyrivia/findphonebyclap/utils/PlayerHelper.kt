@@ -1,0 +1,212 @@
+package com.cyrivia.findphonebyclap.utils
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import android.os.Build
+import android.util.Log
+import com.cyrivia.findphonebyclap.R
+import java.io.IOException
+
+/**
+ * Holds at most one recorder and one player at a time; starting a new one replaces the stored
+ * reference.
+ */
+class PlayerHelper(private val context: Context) {
+    private var myRecorder: MediaRecorder? = null
+    private var myPlay: MediaPlayer? = null
+    private var outputFile: String = ""
+
+    private fun init() {
+        if (context == null) {
+            return
+        }
+        // getExternalFilesDir returns null when shared storage is unavailable; then no recorder is
+        // built and startRecording does nothing.
+        if (context.getExternalFilesDir(null) == null) {
+            return
+        }
+        val externalFilesDir = context.getExternalFilesDir(null)!!
+        // Named by the current time in milliseconds, so each recording goes to a new file.
+        outputFile = externalFilesDir.absoluteFile
+            .toString() + "/" + System.currentTimeMillis() + ".3gp"
+
+        myRecorder = MediaRecorder()
+        // MediaRecorder needs this order: source, then format, then encoder and output file; other
+        // orders throw IllegalStateException.
+        myRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
+        myRecorder!!.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
+        myRecorder!!.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+        myRecorder!!.setAudioSamplingRate(44100)
+        myRecorder!!.setOutputFile(outputFile)
+    }
+
+    fun getRecordingPath(): String {
+        return outputFile
+    }
+
+    fun startRecording() {
+        try {
+            // Cleared first so an early return from init leaves it null and prepare and start are
+            // skipped.
+            myRecorder = null
+            init()
+            if (null != myRecorder) {
+                myRecorder!!.prepare()
+                myRecorder!!.start()
+            }
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun pauseRecording() {
+        try {
+            if (null != myRecorder) {
+                // pause and resume exist only from API 24; on older devices these calls do
+                // nothing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    myRecorder!!.pause()
+                }
+            }
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun resumeRecording() {
+        try {
+            if (null != myRecorder) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    myRecorder!!.resume()
+                }
+            }
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    val isNotPlayed: Boolean
+        get() = myPlay == null
+
+    fun playPreviewRecording() {
+        try {
+            myPlay = MediaPlayer()
+            // Plays back the latest recording file, looping until stopPlay.
+            myPlay!!.setDataSource(outputFile)
+            myPlay!!.prepare()
+            myPlay!!.start()
+            myPlay!!.setVolume(1f, 1f)
+            myPlay!!.isLooping = true
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun stopRecording() {
+        try {
+            if (null != myRecorder) {
+                myRecorder!!.stop()
+                myRecorder!!.release()
+            }
+            myRecorder = null
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun playSound(path: Int = R.raw.cat_meowing_sound, isLooping: Boolean = true) {
+        try {
+            // create returns an already prepared player, or null on failure, so only start is
+            // needed.
+            myPlay = MediaPlayer.create(context, path)
+            if (myPlay != null) {
+                myPlay!!.setVolume(1f, 1f)
+                myPlay!!.isLooping = isLooping
+                myPlay!!.start()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun playSound(path: String, isLooping: Boolean = true) {
+        try {
+            myPlay = MediaPlayer()
+            myPlay!!.setDataSource(path)
+            myPlay!!.setVolume(1f, 1f)
+            myPlay!!.isLooping = isLooping
+            myPlay!!.prepare()
+            myPlay!!.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun stopPlay() {
+        try {
+            if (null != myPlay) {
+                myPlay!!.stop()
+                myPlay!!.release()
+            }
+            // Cleared after release so isNotPlayed turns true and later calls skip the released
+            // player.
+            myPlay = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun pausePlay() {
+        try {
+            if (null != myPlay) {
+                myPlay!!.pause()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun setCurrentPosition(currentPosition: Int) {
+        myPlay?.seekTo(currentPosition)
+    }
+
+    val currentPosition: Int
+        get() {
+            if (null != myPlay) {
+                Log.d("555555555", myPlay!!.currentPosition.toString())
+                return myPlay!!.currentPosition
+            }
+            return 0
+        }
+
+
+    fun resumePlay() {
+        try {
+            if (null != myPlay) {
+                myPlay!!.start()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getDuration(): Int {
+        if (null != myPlay) {
+            return myPlay!!.duration
+        }
+        return 0
+    }
+
+    val isPlay: Boolean get() = myPlay?.isPlaying ?: false
+
+
+}
