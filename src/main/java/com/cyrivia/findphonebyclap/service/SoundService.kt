@@ -202,12 +202,12 @@ class SoundService : Service(), OnPreparedListener,
         Log.d("77777777777", "onStartCommand:  $mRunning")
 
         // A stop command keeps mRunning true so the alert is not re-armed, and sets mIsStop so
-        // pending loops end. mIsStop is never cleared, so this instance repeats no flash or
-        // vibration afterwards.
+        // pending loops end; the service then stops, and onDestroy turns vibration and flash off.
         if (intent?.getBooleanExtra("STOP_MUSIC", false) == true) {
             mRunning = true
             mIsStop = true
             onStop()
+            stopSelf()
         } else {
             mRunning = false
             initSound()

@@ -41,7 +41,7 @@ class PlayerHelper(private val context: Context) {
         myRecorder!!.setOutputFile(outputFile)
     }
 
-    fun getRecordingPath(): String {
+    val recordingPath: String get() {
         return outputFile
     }
 
@@ -199,7 +199,7 @@ class PlayerHelper(private val context: Context) {
         }
     }
 
-    fun getDuration(): Int {
+    val duration: Int get() {
         if (null != myPlay) {
             return myPlay!!.duration
         }

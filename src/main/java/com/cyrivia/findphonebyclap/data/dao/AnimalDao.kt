@@ -22,8 +22,8 @@ interface AnimalDao {
     @Delete
     fun delete(animal: Animal)
 
-    @Query("SELECT * FROM animal_table")
-    fun getAllAnimals(): List<Animal>?
+    @get:Query("SELECT * FROM animal_table")
+    val allAnimals: List<Animal>
 
     @Update
     fun update(animal: Animal)

@@ -257,7 +257,7 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
 
         // The id -1 marks the trailing custom-sound tile; onItemClick relies on ids above 0 being
         // stored sounds.
-        val data = Animal(-1, R.drawable.ic_add_record, 0, getString(R.string.txt_custom_sound), 0, null, false)
+        val data = Animal(-1, R.drawable.ic_add_record, 0, getString(R.string.txt_custom_sound), 0, "", false)
         mAnimals.add(data)
 
         val animalAdapter = AnimalAdapter(this, mAnimals, this)
@@ -413,9 +413,5 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
 
     override fun onWaitAds() {
         findViewById<RelativeLayout>(R.id.layoutLoadingAds).visibility = View.VISIBLE
-    }
-
-    override fun onShowNative(templateView: TemplateView) {
-
     }
 }

@@ -241,7 +241,7 @@ class PermissionActivity : BaseActivity(), AdsListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
             if (Settings.canDrawOverlays(this@PermissionActivity)) {
                 // Called before the relaunch so it happens once the overlay grant is seen.
-                Utils.setOnShow(false)
+                Utils.onShow = false
 
                 val i = Intent(this@PermissionActivity, PermissionActivity::class.java)
                 // CLEAR_TASK only, without NEW_TASK.

@@ -163,7 +163,7 @@ class CustomSoundActivity : BaseActivity(), AdsListener {
                 findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_pause_record)
                 findViewById<TextView>(R.id.tvStatus).setText(R.string.txt_recording)
                 mCountUpTimer.start()
-                if (mPlayerHelper.isNotPlayed()) mPlayerHelper.startRecording()
+                if (mPlayerHelper.isNotPlayed) mPlayerHelper.startRecording()
                 else mPlayerHelper.resumeRecording()
             } else {
                 pauseRecording()
@@ -187,7 +187,7 @@ class CustomSoundActivity : BaseActivity(), AdsListener {
             else {
                 findViewById<ImageButton>(R.id.ivPlayPreview).tag = "play"
                 findViewById<LottieAnimationView>(R.id.lottieViewMicro).resumeAnimation()
-                if (mPlayerHelper.isNotPlayed()) mPlayerHelper.playPreviewRecording()
+                if (mPlayerHelper.isNotPlayed) mPlayerHelper.playPreviewRecording()
                 else mPlayerHelper.resumePlay()
                 initializeSeekBar()
                 findViewById<ImageButton>(R.id.ivPlayPreview).setImageResource(R.drawable.ic_pause_record)

@@ -159,8 +159,8 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
         btnApply.setOnClickListener {
             if (mAinimal != null) {
                 // The chosen sound and duration are saved before detection starts.
-                Settings.setCurrentID(mAinimal!!.id)
-                Settings.setDuration(mCurrentDuration)
+                Settings.currentID = mAinimal!!.id
+                Settings.duration = mCurrentDuration
 
                 DetectionService.startDetection(this)
 

@@ -176,18 +176,18 @@ class SplashActivity : AppCompatActivity(), AdsListener {
         AdsManager.setIsShowAdsWhenClickButtonBack(
             mFirebaseRemoteConfig.getBoolean("is_show_ads_when_click_button_back"))
         AdsManager.setNumberOfClickButton(mFirebaseRemoteConfig.getLong("number_of_click_on_button").toInt())
-        Constants.setMAX_TIME_AT_SPLASH(mFirebaseRemoteConfig.getLong("max_time_at_splash"))
-        Constants.setCURERENT_VERSION_CODE(mFirebaseRemoteConfig.getLong("current_version"))
-        Constants.setMINIMUM_VERSION_CODE(mFirebaseRemoteConfig.getLong("minimum_version"))
-        Constants.setRATING_EXIT_TIMES(mFirebaseRemoteConfig.getLong("show_rating_when_exit_app_times"))
+        Constants.MAX_TIME_AT_SPLASH = mFirebaseRemoteConfig.getLong("max_time_at_splash")
+        Constants.CURERENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
+        Constants.MINIMUM_VERSION_CODE = mFirebaseRemoteConfig.getLong("minimum_version")
+        Constants.RATING_EXIT_TIMES = mFirebaseRemoteConfig.getLong("show_rating_when_exit_app_times")
         AdsManager.setNumberOfSounds(mFirebaseRemoteConfig.getLong("number_of_sounds").toInt())
         AdsManager.setMAdsPositionAtHome(mFirebaseRemoteConfig.getLong("ads_position_at_home").toInt())
         AdsManager.setIsShowPermissionScreenAfterLanguage(
             mFirebaseRemoteConfig.getBoolean("is_show_permission_screen_after_language"))
         AdsManager.setIsWhiteToolbarColor(mFirebaseRemoteConfig.getBoolean("is_white_toolbar_color"))
         AdsManager.setIsShowHighlightSound(mFirebaseRemoteConfig.getBoolean("is_show_highlight_sound"))
-        Constants.setIS_START_FOREGROUND_SERVICE(mFirebaseRemoteConfig.getBoolean("is_start_foreground_service"))
-        Constants.setLINK_PRIVACY(mFirebaseRemoteConfig.getString("privacy_policy_link"))
+        Constants.IS_START_FOREGROUND_SERVICE = mFirebaseRemoteConfig.getBoolean("is_start_foreground_service")
+        Constants.LINK_PRIVACY = mFirebaseRemoteConfig.getString("privacy_policy_link")
         AdsManager.setRuleInter(mFirebaseRemoteConfig.getLong("rule_inter").toInt())
 
 

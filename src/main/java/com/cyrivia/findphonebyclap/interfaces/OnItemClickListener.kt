@@ -1,0 +1,5 @@
+package com.cyrivia.findphonebyclap.interfaces
+
+interface OnItemClickListener {
+    fun onItemClick(position: Int)
+}

@@ -1,0 +1,32 @@
+// Stand-in for the User Messaging Platform consent state: the update needs no form and then allows ads.
+package com.google.android.ump
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+
+class ConsentInformation {
+    private var isUpdated = false
+
+    fun requestConsentInfoUpdate(
+        activity: Activity,
+        params: ConsentRequestParameters,
+        onSuccess: OnConsentInfoUpdateSuccessListener,
+        onFailure: OnConsentInfoUpdateFailureListener
+    ) {
+        Handler(Looper.getMainLooper()).post {
+            isUpdated = true
+            onSuccess.onConsentInfoUpdateSuccess()
+        }
+    }
+
+    fun canRequestAds() = isUpdated
+
+    fun interface OnConsentInfoUpdateSuccessListener {
+        fun onConsentInfoUpdateSuccess()
+    }
+
+    fun interface OnConsentInfoUpdateFailureListener {
+        fun onConsentInfoUpdateFailure(formError: FormError)
+    }
+}
