@@ -20,9 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+// Instrumented so their System.currentTimeMillis follows the looper clock that idle moves.
+@Config(instrumentedPackages = ["com.cyrivia.findphonebyclap.ads", "com.cyrivia.findphonebyclap.utils"])
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private fun idle(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
@@ -35,7 +38,7 @@ class AdsTest {
         AdsManager.distanceTimeShowSameAds = distance
         val s = AppRunner.start(Intent(AppRunner.app, SettingsActivity::class.java))
         AdsManager.loadAds(s)
-        idle(100)
+        idle(200)
         return s
     }
 

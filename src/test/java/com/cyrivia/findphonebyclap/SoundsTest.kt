@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.findphonebyclap.ads.AdsManager
 import com.cyrivia.findphonebyclap.extension.getAnimalDao
@@ -52,7 +53,8 @@ class SoundsTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun click(a: Activity, id: Int) = assertTrue(a.findViewById<View>(id).performClick())
+    /** Taps view [id] as a user would: only when it is on screen. */
+    private fun click(a: Activity, id: Int) = a.findViewById<View>(id).run { assertTrue(isShown && performClick()) }
 
     private fun idle(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
 
@@ -82,6 +84,7 @@ class SoundsTest {
         click(home, R.id.btnActive)
         assertTrue(Settings.isActive)
         assertEquals(DetectionService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        while (shadowOf(app).nextStoppedService != null) Unit
         click(home, R.id.btnActive)
         assertFalse(Settings.isActive)
         assertEquals(DetectionService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
@@ -136,6 +139,8 @@ class SoundsTest {
         click(custom, R.id.lottieViewRecord)
         idle(3)
         click(custom, R.id.ivDone)
+        idle(1)
+        assertEquals("00:00:03", custom.findViewById<TextView>(R.id.tvDuration).text.toString())
         click(custom, R.id.tvSave)
         val dialog = ShadowDialog.getLatestDialog()
         val name = dialog.findViewById<EditText>(R.id.edtFileName)
