@@ -1,4 +1,5 @@
-// Stand-in for the User Messaging Platform consent state: the update needs no form and then allows ads.
+// Stand-in for the User Messaging Platform consent state: the update needs no form and then allows ads,
+// unless a test has declined consent.
 package com.google.android.ump
 
 import android.app.Activity
@@ -20,7 +21,10 @@ class ConsentInformation {
         }
     }
 
-    fun canRequestAds() = isUpdated
+    /** The choice a consent form would give; no form is shown here, so only a test sets it. */
+    var isConsentDeclined = false
+
+    fun canRequestAds() = isUpdated && !isConsentDeclined
 
     fun interface OnConsentInfoUpdateSuccessListener {
         fun onConsentInfoUpdateSuccess()

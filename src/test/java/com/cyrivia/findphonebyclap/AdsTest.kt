@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.cyrivia.findphonebyclap.ads.AdsManager
 import com.cyrivia.findphonebyclap.ads.welcomeback.WelcomeBackActivity
@@ -50,10 +52,13 @@ class AdsTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         idle(2)
         val lang = Robolectric.buildActivity(LanguageActivity::class.java, started()).setup()
+        val observers = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount
         splash.pause().stop().destroy()
         lang.pause().stop()
         idle(20)
         lang.restart().resume()
+        // Each resume checks for the screen; the background watch is added only once.
+        assertEquals(observers, (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount)
         val intent = started()
         assertEquals(WelcomeBackActivity::class.java.name, intent?.component?.className)
         val welcome = Robolectric.buildActivity(WelcomeBackActivity::class.java, intent).setup().get()

@@ -8,6 +8,8 @@ import android.os.Looper
 import android.os.Vibrator
 import android.view.View
 import android.widget.FrameLayout
+import com.cyrivia.findphonebyclap.data.db.AnimalDatabase
+import com.cyrivia.findphonebyclap.data.model.Animal
 import com.cyrivia.findphonebyclap.screen.home.HomeActivity
 import com.cyrivia.findphonebyclap.service.DetectionService
 import com.cyrivia.findphonebyclap.service.SoundService
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +60,8 @@ class DetectionTest {
         }
         return sounds
     }
+
+    private fun vibrator() = shadowOf(app.getSystemService(Vibrator::class.java))
 
     private fun started(cls: Class<*>) =
         shadowOf(app).nextStartedService.also { assertEquals(cls.name, it.component!!.className) }
@@ -110,7 +115,8 @@ class DetectionTest {
             shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
         })
         val intent = Intent(app, SoundService::class.java).putExtra("STOP_MUSIC", false)
-        val service = Robolectric.buildService(SoundService::class.java, intent).create().startCommand(0, 1).get()
+        val first = Robolectric.buildService(SoundService::class.java, intent).create().startCommand(0, 1)
+        val service = first.get()
 
         assertTrue(service.mPlayer!!.isPlaying)
         assertTrue(shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating)
@@ -123,10 +129,35 @@ class DetectionTest {
         assertFalse(shadowOf(service).isStoppedBySelf)
         looper.idleFor(Duration.ofSeconds(2))
         assertTrue(shadowOf(service).isStoppedBySelf)
+        first.destroy()
 
         val stop = Intent(app, SoundService::class.java).putExtra("STOP_MUSIC", true)
         val second = Robolectric.buildService(SoundService::class.java, intent).create().startCommand(0, 1)
         assertFalse(shadowOf(second.get()).isStoppedBySelf)
         assertTrue(shadowOf(second.withIntent(stop).startCommand(0, 2).get()).isStoppedBySelf)
+        // The stop itself puts the light and the vibration out.
+        assertFalse(camera.getTorchMode("0"))
+        assertFalse(vibrator().isVibrating)
+        // A later clap on the same service alerts again, loops included.
+        second.withIntent(intent).startCommand(0, 3)
+        looper.idleFor(Duration.ofMillis(1500))
+        assertTrue(vibrator().isVibrating)
+    }
+
+    @Test
+    fun alertRunsWhenItsSoundIsMissingOrBroken() {
+        Settings.isSound = true
+        Settings.isVibrate = true
+        val dao = AnimalDatabase.getInstance(app).animalDao()
+        dao.insert(Animal(0, R.drawable.mic_record, R.drawable.mic_record, "Broken", R.raw.micro, "/sdcard/broken.3gp", true))
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/broken.3gp"), IOException("broken"))
+        for (id in listOf(99, dao.allAnimals.single { it.name == "Broken" }.id)) {
+            Settings.currentID = id
+            val service = Robolectric.buildService(SoundService::class.java, Intent(app, SoundService::class.java))
+                .create().startCommand(0, 1)
+            assertEquals(null, service.get().mPlayer)
+            assertTrue(vibrator().isVibrating)
+            service.destroy()
+        }
     }
 }

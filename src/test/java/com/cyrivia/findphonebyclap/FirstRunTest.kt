@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -22,11 +23,13 @@ import com.cyrivia.findphonebyclap.screen.permission.PermissionActivity
 import com.cyrivia.findphonebyclap.screen.splash.SplashActivity
 import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Utils
+import com.google.android.ump.UserMessagingPlatform
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -60,6 +63,19 @@ class FirstRunTest {
     fun launcherReachesLanguage() {
         assertTrue(AppRunner.launch() is SplashActivity)
         assertTrue(AppRunner.next() is LanguageActivity)
+        // Consent from the earlier launch: the splash still goes on once.
+        AppRunner.launch()
+        assertTrue(AppRunner.next() is LanguageActivity)
+        assertEquals(null, nextScreen())
+        // Declined consent: no ads, but the app goes on.
+        val consent = UserMessagingPlatform.getConsentInformation(app)
+        consent.isConsentDeclined = true
+        try {
+            AppRunner.launch()
+            assertTrue(AppRunner.next() is LanguageActivity)
+        } finally {
+            consent.isConsentDeclined = false
+        }
     }
 
     @Test
@@ -120,6 +136,11 @@ class FirstRunTest {
     @Test
     fun permissionsGrantedEnableContinueToHome() {
         ShadowSettings.setCanDrawOverlays(false)
+        // Closed while the overlay settings are open: its polling ends with it.
+        Robolectric.buildActivity(PermissionActivity::class.java).setup().apply {
+            sw(get(), R.id.btnSwitchOverlayPermission).performClick()
+        }.pause().stop().destroy()
+        while (shadowOf(app).nextStartedActivity != null) Unit
         val a = start(PermissionActivity::class.java)
         val audio = sw(a, R.id.btnSwitchAudioPermission)
         assertFalse(audio.isChecked)
@@ -135,10 +156,19 @@ class FirstRunTest {
         assertTrue(audio.isChecked)
         assertFalse(audio.isEnabled)
 
+        while (shadowOf(app).nextStartedActivity != null) Unit
         sw(a, R.id.btnSwitchOverlayPermission).performClick()
-        assertEquals(GuidePermissionActivity::class.java.name, nextScreen())
+        // One tap opens the overlay settings and the guide once each.
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }
+            .map { it.action ?: it.component!!.className }.toList()
+        assertEquals(setOf(GuidePermissionActivity::class.java.name, ACTION_MANAGE_OVERLAY_PERMISSION), opened.toSet())
+        assertEquals(2, opened.size)
         grantAll()
-        val b = AppRunner.next(1)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val relaunch = shadowOf(app).nextStartedActivity
+        assertEquals(null, nextScreen())
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, relaunch.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+        val b = AppRunner.start(relaunch)
         assertTrue(b is PermissionActivity)
         for (id in listOf(R.id.btnSwitchStoragePermission, R.id.btnSwitchOverlayPermission,
                 R.id.btnSwitchNotificationPermission)) assertTrue(sw(b, id).isChecked)

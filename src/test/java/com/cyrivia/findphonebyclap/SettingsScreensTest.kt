@@ -6,23 +6,28 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import com.cyrivia.findphonebyclap.AppRunner.app
 import com.cyrivia.findphonebyclap.ads.AdsManager
+import com.cyrivia.findphonebyclap.screen.flash.FlashlightActivity
 import com.cyrivia.findphonebyclap.screen.home.HomeActivity
 import com.cyrivia.findphonebyclap.screen.language.LanguageActivity
 import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Utils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -74,6 +79,15 @@ class SettingsScreensTest {
         f.click(R.id.btnHeartbeat)
         assertEquals(true, prefs.getBoolean(Constants.VIBRATE, false))
         assertEquals(Constants.HEART_BEAT, prefs.getString(Constants.VIBRATE_MODE, null))
+
+        // Leaving between two blinks ends the run: the light stays off.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val c = Robolectric.buildActivity(FlashlightActivity::class.java).setup()
+        c.get().click(R.id.btnDiscoMode)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(255))
+        c.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(shadowOf(cm).getTorchMode("0"))
     }
 
     @Test

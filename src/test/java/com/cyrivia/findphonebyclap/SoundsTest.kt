@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrivia.findphonebyclap.ads.AdsManager
 import com.cyrivia.findphonebyclap.extension.getAnimalDao
 import com.cyrivia.findphonebyclap.screen.home.HomeActivity
+import com.cyrivia.findphonebyclap.screen.play.CustomSoundActivity
 import com.cyrivia.findphonebyclap.service.DetectionService
 import com.cyrivia.findphonebyclap.utils.Settings
 import org.junit.Assert.*
@@ -75,7 +76,12 @@ class SoundsTest {
     fun switchTurnsDetectionOnAndOff() {
         Settings.isActive = false
         Settings.ratingExitTimeShow = 0
+        AdsManager.setIsShowHighlightSound(true)
         val home = home().get()
+        // The first-run dialog's button, like the switch, asks for the permissions first.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnActive).performClick()
+        assertFalse(Settings.isActive)
+        assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith("PermissionActivity"))
         click(home, R.id.btnActive)
         assertFalse(Settings.isActive)
         assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith("PermissionActivity"))
@@ -165,5 +171,28 @@ class SoundsTest {
         idle(1)
         assertEquals(7, rv(hc.get()).adapter!!.itemCount)
         assertTrue("My clap" in AppRunner.texts(rv(hc.get())))
+    }
+
+    @Test
+    fun previewAgainAndLeavingWhileRecordingFreeWhatRan() {
+        grant()
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val c = Robolectric.buildActivity(CustomSoundActivity::class.java).setup()
+        click(c.get(), R.id.lottieViewRecord)
+        idle(2)
+        click(c.get(), R.id.ivDone)
+        click(c.get(), R.id.ivDone)
+        assertEquals(2, players.size)
+        assertEquals(ShadowMediaPlayer.State.END, players[0].state)
+
+        val timer = c.get().findViewById<TextView>(R.id.tvTimer)
+        click(c.get(), R.id.ivCancel)
+        click(c.get(), R.id.ivPlay)
+        idle(2)
+        c.pause().stop().destroy()
+        val shown = timer.text.toString()
+        idle(3)
+        assertEquals(shown, timer.text.toString())
     }
 }

@@ -51,7 +51,7 @@ class AppOpenManager(private val application: Application) {
 
     fun isAdAvailable() = appOpenAd != null
 
-    fun setOpenAdsListener(listener: OpenAdsListener) {
+    fun setOpenAdsListener(listener: OpenAdsListener?) {
         openAdsListener = listener
     }
 

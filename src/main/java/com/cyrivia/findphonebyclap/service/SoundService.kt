@@ -27,7 +27,6 @@ import com.cyrivia.findphonebyclap.extension.vibrateOneShot
 import com.cyrivia.findphonebyclap.extension.vibrateWaveform
 import com.cyrivia.findphonebyclap.screen.home.HomeActivity
 import com.cyrivia.findphonebyclap.utils.Settings
-import java.io.FileNotFoundException
 
 class SoundService : Service(), OnPreparedListener,
     OnErrorListener, OnCompletionListener {
@@ -125,10 +124,7 @@ class SoundService : Service(), OnPreparedListener,
         val soundData = AnimalDatabase.getInstance(this).animalDao()
             .getSoundById(Settings.currentID)
         Log.d("555555555555", "${soundData?.audio}  2131755013")
-        // If sound is enabled but there is no audio for Settings.currentID, mRunning becomes true
-        // and onStartCommand skips vibration and flash as well. With sound disabled the method
-        // returns early and they still run.
-        mRunning = soundData?.audio == null
+        // Without audio for Settings.currentID nothing plays, and vibration and flash still run.
 
         if (soundData?.audio != null) {
             // audio holds either a raw resource id written as digits or a file path.
@@ -146,7 +142,8 @@ class SoundService : Service(), OnPreparedListener,
                     val audioPath = soundData.audio ?: ""
                     try {
                         Log.d("555555555555", audioPath)
-                        mPlayer = MediaPlayer().apply {
+                        mPlayer = MediaPlayer()
+                        mPlayer?.apply {
                             // Thiết lập path
                             setDataSource(audioPath)
 
@@ -154,10 +151,12 @@ class SoundService : Service(), OnPreparedListener,
                         mPlayer?.isLooping = true
                         mPlayer?.prepare()
 
-                    } catch (e: FileNotFoundException) {
+                    } catch (e: Exception) {
                         Log.d("555555555555", "eror: " + e.message)
                         e.printStackTrace()
-                        // A missing file leaves mPlayer null, and alerting goes on without sound.
+                        // A missing, unreadable or broken file leaves mPlayer released and null,
+                        // and alerting goes on without sound.
+                        mPlayer?.release()
                         mPlayer = null
                     }
                 }
@@ -201,15 +200,20 @@ class SoundService : Service(), OnPreparedListener,
 
         Log.d("77777777777", "onStartCommand:  $mRunning")
 
-        // A stop command keeps mRunning true so the alert is not re-armed, and sets mIsStop so
-        // pending loops end; the service then stops, and onDestroy turns vibration and flash off.
+        // A stop command keeps mRunning true so the alert is not re-armed, sets mIsStop so
+        // pending loops end, and turns vibration and flash off before the service stops. Any
+        // other command clears mIsStop, so a new alert runs its loops again.
         if (intent?.getBooleanExtra("STOP_MUSIC", false) == true) {
             mRunning = true
             mIsStop = true
             onStop()
+            mHandler.removeCallbacksAndMessages(null)
+            getVibrator(this)?.cancel()
+            turnFlashlightOff(this)
             stopSelf()
         } else {
             mRunning = false
+            mIsStop = false
             initSound()
         }
         if (!mRunning) {

@@ -9,8 +9,8 @@ import com.cyrivia.findphonebyclap.R
 import java.io.IOException
 
 /**
- * Holds at most one recorder and one player at a time; starting a new one replaces the stored
- * reference.
+ * Holds at most one recorder and one player at a time; starting a new one first stops and releases
+ * the stored one.
  */
 class PlayerHelper(private val context: Context) {
     private var myRecorder: MediaRecorder? = null
@@ -47,9 +47,9 @@ class PlayerHelper(private val context: Context) {
 
     fun startRecording() {
         try {
-            // Cleared first so an early return from init leaves it null and prepare and start are
-            // skipped.
-            myRecorder = null
+            // A running recorder is stopped, released and cleared first, so an early return from
+            // init leaves it null and prepare and start are skipped.
+            stopRecording()
             init()
             if (null != myRecorder) {
                 myRecorder!!.prepare()
@@ -57,8 +57,13 @@ class PlayerHelper(private val context: Context) {
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            // A recorder that could not start is released, so the microphone is free again.
+            myRecorder?.release()
+            myRecorder = null
         } catch (e: IOException) {
             e.printStackTrace()
+            myRecorder?.release()
+            myRecorder = null
         }
     }
 
@@ -97,6 +102,7 @@ class PlayerHelper(private val context: Context) {
 
     fun playPreviewRecording() {
         try {
+            stopPlay()
             myPlay = MediaPlayer()
             // Plays back the latest recording file, looping until stopPlay.
             myPlay!!.setDataSource(outputFile)
@@ -106,6 +112,9 @@ class PlayerHelper(private val context: Context) {
             myPlay!!.isLooping = true
         } catch (e: Exception) {
             e.printStackTrace()
+            // A player that could not start is released and cleared.
+            myPlay?.release()
+            myPlay = null
         }
     }
 
@@ -120,6 +129,10 @@ class PlayerHelper(private val context: Context) {
             e.printStackTrace()
         } catch (e: RuntimeException) {
             e.printStackTrace()
+        } finally {
+            // stop throws when nothing was recorded; the recorder is still released.
+            myRecorder?.release()
+            myRecorder = null
         }
     }
 
@@ -127,6 +140,7 @@ class PlayerHelper(private val context: Context) {
         try {
             // create returns an already prepared player, or null on failure, so only start is
             // needed.
+            stopPlay()
             myPlay = MediaPlayer.create(context, path)
             if (myPlay != null) {
                 myPlay!!.setVolume(1f, 1f)
@@ -140,6 +154,7 @@ class PlayerHelper(private val context: Context) {
 
     fun playSound(path: String, isLooping: Boolean = true) {
         try {
+            stopPlay()
             myPlay = MediaPlayer()
             myPlay!!.setDataSource(path)
             myPlay!!.setVolume(1f, 1f)
@@ -148,6 +163,8 @@ class PlayerHelper(private val context: Context) {
             myPlay!!.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            myPlay?.release()
+            myPlay = null
         }
     }
 
@@ -162,6 +179,9 @@ class PlayerHelper(private val context: Context) {
             myPlay = null
         } catch (e: Exception) {
             e.printStackTrace()
+            // stop throws on a player that never got prepared; it is released all the same.
+            myPlay?.release()
+            myPlay = null
         }
     }
 

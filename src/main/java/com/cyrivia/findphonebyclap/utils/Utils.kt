@@ -232,6 +232,9 @@ object Utils {
      */
     var onShow:Boolean = false
 
+    /** The ON_STOP observer below is added once for the whole process. */
+    private var isWelcomeBackObserverAdded = false
+
     var mNativeAd: NativeAd? = null
 
     fun isGetLanguage(context: Context): Boolean {
@@ -302,14 +305,18 @@ object Utils {
             onShow=false
         }
 
-        // Mark the welcome-back screen as due when the app goes to the background
+        // Mark the welcome-back screen as due when the app goes to the background. The observer
+        // holds the application context, not this activity.
+        if (isWelcomeBackObserverAdded) return
+        isWelcomeBackObserverAdded = true
+        val context = activity.applicationContext
         ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
             if (event == Lifecycle.Event.ON_STOP) {
                 // The flag is only raised when the foreground app is some other package. An empty
                 // result from getLauncherTopApp also counts as another app.
-                if (getLauncherTopApp(activity) != activity.packageName) {
+                if (getLauncherTopApp(context) != context.packageName) {
                     onShow=true
-                    Log.d("5444444555", event.toString()+"    "+getLauncherTopApp(activity))
+                    Log.d("5444444555", event.toString()+"    "+getLauncherTopApp(context))
                 }
             }
         })

@@ -24,6 +24,8 @@ abstract class AnimalDatabase : RoomDatabase() {
                 return instance!!
             }
             synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                instance?.let { return it }
                 // DAO calls may run on the UI thread; a version change with no migration drops and
                 // recreates the tables.
                 instance = Room.databaseBuilder(

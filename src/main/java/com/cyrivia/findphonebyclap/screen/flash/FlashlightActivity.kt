@@ -37,6 +37,8 @@ class FlashlightActivity : BaseActivity(), AdsListener {
     private val FLASH_MSG_CODE = 100
     private val VIBRATION_MSG_CODE = 101
     private val mHandler = Handler(Looper.getMainLooper())
+    /** Holds the next on-step of a disco or SOS run, so leaving the screen can drop it. */
+    private val mStepHandler = Handler(Looper.getMainLooper())
     /**
      * Runnables only send codes to mActionHandler. Removing them from mHandler drops a pending
      * stop, but a message already sent is still handled.
@@ -66,11 +68,9 @@ class FlashlightActivity : BaseActivity(), AdsListener {
                         // 250 ms on, about 265 ms, so 15 flashes take about 4 s. SOS repeats every
                         // 200 ms off plus 700 ms on, 900 ms, about 13.5 s.
                         if (mIsDiscoMode) {
-                            Handler(Looper.getMainLooper())
-                                .postDelayed({ turnDiscoMode() }, 15)
+                            mStepHandler.postDelayed({ turnDiscoMode() }, 15)
                         } else {
-                            Handler(Looper.getMainLooper())
-                                .postDelayed({ turnSOSMode() }, 200)
+                            mStepHandler.postDelayed({ turnSOSMode() }, 200)
                         }
                     } else {
                         // Reset so the next mode tap starts a fresh run of 15 flashes.
@@ -125,6 +125,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
     private fun turnSOSMode() {
         turnFlashlightOn(this)
         // SOS keeps the light on for 700 ms before the off step, against 250 ms in disco mode.
+        mHandler.removeCallbacks(mRunnableModeFlash!!)
         mHandler.postDelayed(mRunnableModeFlash!!, 700)
     }
 
@@ -156,6 +157,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
         // Stops a running disco or SOS chain. The light then stays on for 5 s, and FLASH_MSG_CODE
         // turns it off.
         mHandler.removeCallbacks(mRunnableModeFlash!!)
+        mStepHandler.removeCallbacksAndMessages(null)
         turnFlashlightOn(this)
         mHandler.postDelayed(mRunnableFlash, 5000)
         // Re-reads Settings so the radio buttons match the mode just saved.
@@ -165,6 +167,8 @@ class FlashlightActivity : BaseActivity(), AdsListener {
     private fun setSOSLight() {
         mIsDiscoMode = false
         Settings.flashMode = "SOS_MODE"
+        // Each tap starts a fresh run of 15 flashes.
+        mCount = 0
         turnSOSMode()
         initView()
     }
@@ -172,6 +176,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
     private fun setDiscoLight() {
         mIsDiscoMode = true
         Settings.flashMode = "DISCO_MODE"
+        mCount = 0
         turnDiscoMode()
         initView()
     }
@@ -254,6 +259,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
         mRunnableFlash?.let { mHandler.removeCallbacks(it) }
         mRunnableVibration?.let { mHandler.removeCallbacks(it) }
         mRunnableModeFlash?.let { mHandler.removeCallbacks(it) }
+        mStepHandler.removeCallbacksAndMessages(null)
         turnFlashlightOff(this)
         mCount = 0
     }

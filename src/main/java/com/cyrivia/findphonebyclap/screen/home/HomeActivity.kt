@@ -329,10 +329,12 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
     private fun showHighlightSoundDialog() {
         val dialog = onCreateDialogFull(this, R.layout.layout_dialog_highlight_sound, false)
 
-        // This is the dialog's own button, not the activity's btnActive.
+        // This is the dialog's own button, not the activity's btnActive. Without the permissions
+        // it hands on to the activity's btnActive, which asks for them first.
         dialog.findViewById<FrameLayout>(R.id.btnActive).setOnClickListener {
             dialog.dismiss()
-            setActive()
+            if (isRecordAudioPermissionGranted(this) && isNotificationPermissionGranted(this)) setActive()
+            else findViewById<FrameLayout>(R.id.btnActive).performClick()
         }
 
         dialog.show()

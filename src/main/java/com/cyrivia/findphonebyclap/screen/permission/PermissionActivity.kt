@@ -41,6 +41,12 @@ class PermissionActivity : BaseActivity(), AdsListener {
      */
     private val mHandler = Handler(Looper.getMainLooper())
 
+    /**
+     * True while the overlay polling runs, so one tap, which reaches both overlay listeners, opens
+     * settings only once.
+     */
+    private var mIsCheckingOverlay = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permission)
@@ -80,7 +86,15 @@ class PermissionActivity : BaseActivity(), AdsListener {
      */
     override fun onResume() {
         super.onResume()
+        // Back on this screen, the overlay polling is no longer needed.
+        mHandler.removeCallbacks(checkOverlaySetting)
+        mIsCheckingOverlay = false
         updateViewIfGranted()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacks(checkOverlaySetting)
     }
 
     /**
@@ -162,7 +176,7 @@ class PermissionActivity : BaseActivity(), AdsListener {
 
         // Overlay Permission
         findViewById<SwitchCompat>(R.id.btnSwitchOverlayPermission).setOnClickListener {
-            if (!isOverlayPermissionGranted(this)) {
+            if (!isOverlayPermissionGranted(this) && !mIsCheckingOverlay) {
                 findViewById<SwitchCompat>(R.id.btnSwitchOverlayPermission).isChecked = false
                 // Tries this app's own overlay page first and falls back to the generic overlay
                 // settings if that launch throws.
@@ -182,14 +196,16 @@ class PermissionActivity : BaseActivity(), AdsListener {
                 // Starts polling every 100 ms, since no result callback arrives for the overlay
                 // permission.
                 mHandler.postDelayed(checkOverlaySetting, 100)
+                mIsCheckingOverlay = true
             }
         }
         findViewById<SwitchCompat>(R.id.btnSwitchOverlayPermission).setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked && !isOverlayPermissionGranted(this)) {
+            if (isChecked && !isOverlayPermissionGranted(this) && !mIsCheckingOverlay) {
                 findViewById<SwitchCompat>(R.id.btnSwitchOverlayPermission).isChecked = false
                 startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))
                 startActivity(Intent(this, GuidePermissionActivity::class.java))
                 mHandler.postDelayed(checkOverlaySetting, 100)
+                mIsCheckingOverlay = true
             }
         }
 
@@ -244,8 +260,8 @@ class PermissionActivity : BaseActivity(), AdsListener {
                 Utils.onShow = false
 
                 val i = Intent(this@PermissionActivity, PermissionActivity::class.java)
-                // CLEAR_TASK only, without NEW_TASK.
-                i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                // CLEAR_TASK works only with NEW_TASK; together they replace this screen.
+                i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(i)
             } else mHandler.postDelayed(this, 100)
         }

@@ -50,7 +50,7 @@ class CustomSoundActivity : BaseActivity(), AdsListener {
                 // Splits the total into h:m:s fields; for example a total of 125 gives 0, 2 and 5,
                 // shown as 00:02:05.
                 val hour = millisUntilFinished.toLong() / 3600
-                val seconds = millisUntilFinished.toLong() / 60
+                val seconds = millisUntilFinished.toLong() / 60 % 60
                 val sec = millisUntilFinished.toLong() % 60
 
                 Log.d("66666666", "Counting: $hour $seconds $sec")
@@ -284,6 +284,12 @@ class CustomSoundActivity : BaseActivity(), AdsListener {
         clearRunnable()
         mPlayerHelper.stopPlay()
         mPlayerHelper.stopRecording()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The count-up timer would go on ticking into this closed screen's views.
+        mCountUpTimer.cancel()
     }
 
     private fun pauseRecording() {

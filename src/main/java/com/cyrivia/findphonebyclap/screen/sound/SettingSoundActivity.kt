@@ -13,6 +13,9 @@ import com.cyrivia.findphonebyclap.screen.BaseActivity
 import com.cyrivia.findphonebyclap.utils.Settings
 
 class SettingSoundActivity : BaseActivity(), AdsListener {
+    /** Set once the chosen duration is saved, so only that exit reports success. */
+    private var mIsSaved = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting_sound)
@@ -51,6 +54,7 @@ class SettingSoundActivity : BaseActivity(), AdsListener {
             else if (findViewById<RadioButton>(R.id.rb30s).isChecked) 30
             else if (findViewById<RadioButton>(R.id.rb90s).isChecked) 90
             else 100
+            mIsSaved = true
             if (AdsManager.getIsShowAdsWhenClickButtonBack()) {
                 AdsManager.showAds(this, this)
 
@@ -62,11 +66,11 @@ class SettingSoundActivity : BaseActivity(), AdsListener {
     }
 
     /**
-     * The back and set buttons both route here, so the notice and finish follow either one.
+     * The back and set buttons both route here; the notice follows only the set button.
      */
     override fun onAdDismissed() {
         findViewById<RelativeLayout>(R.id.layoutLoadingAds).visibility = View.GONE
-        showNotice(this, R.string.txt_successfully)
+        if (mIsSaved) showNotice(this, R.string.txt_successfully)
         finish()
     }
 

@@ -13,6 +13,9 @@ import com.cyrivia.findphonebyclap.screen.BaseActivity
 import com.cyrivia.findphonebyclap.utils.Settings
 
 class SoundSensitivityActivity : BaseActivity(), AdsListener {
+    /** Set once the chosen sensitivity is saved, so only that exit reports success. */
+    private var mIsSaved = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sound_sensitivity)
@@ -45,6 +48,7 @@ class SoundSensitivityActivity : BaseActivity(), AdsListener {
             else if (findViewById<RadioButton>(R.id.rb30x).isChecked) 30
             else if (findViewById<RadioButton>(R.id.rb40x).isChecked) 40
             else 50
+            mIsSaved = true
             if (AdsManager.getIsShowAdsWhenClickButtonBack()) {
                 AdsManager.showAds(this, this)
 
@@ -57,11 +61,11 @@ class SoundSensitivityActivity : BaseActivity(), AdsListener {
 
 
     /**
-     * The back and set buttons both route here, so the notice and finish follow either one.
+     * The back and set buttons both route here; the notice follows only the set button.
      */
     override fun onAdDismissed() {
         findViewById<RelativeLayout>(R.id.layoutLoadingAds).visibility = View.GONE
-        showNotice(this, R.string.txt_successfully)
+        if (mIsSaved) showNotice(this, R.string.txt_successfully)
         finish()
     }
 

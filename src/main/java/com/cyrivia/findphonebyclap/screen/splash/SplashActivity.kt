@@ -35,6 +35,8 @@ class SplashActivity : AppCompatActivity(), AdsListener {
      */
     private lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
     private val isMobileAdsInitializeCalled = AtomicBoolean(false)
+    /** Both the form callback and the check of earlier consent can go on; only the first does. */
+    private val isConsentLoadedCalled = AtomicBoolean(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,10 +95,10 @@ class SplashActivity : AppCompatActivity(), AdsListener {
                         formError?.errorCode, formError?.message
                     )
                     Log.w("TAG", tag)
-                    // If ads cannot be requested, this callback neither continues the flow nor
-                    // starts the ads SDK.
+                    // The flow goes on even if ads cannot be requested; only the ads SDK waits
+                    // for consent.
+                    if (!isConsentLoadedCalled.getAndSet(true)) onConsentLoaded()
                     if (consentInformation.canRequestAds()) {
-                        onConsentLoaded()
                         initializeMobileAdsSdk(application)
                     }
                 }
@@ -111,14 +113,14 @@ class SplashActivity : AppCompatActivity(), AdsListener {
                 Log.w("requestConsentError", requestConsentError)
                 // When the consent update fails, the flow still goes on, but the ads SDK is not
                 // started here.
-                onConsentLoaded()
+                if (!isConsentLoadedCalled.getAndSet(true)) onConsentLoaded()
             }
         )
         // Check if you can initialize the Google Mobile Ads SDK in parallel
         // while checking for new consent information. Consent obtained in
         // the previous session can be used to request ads.
         if (consentInformation.canRequestAds()) {
-            onConsentLoaded()
+            if (!isConsentLoadedCalled.getAndSet(true)) onConsentLoaded()
             initializeMobileAdsSdk(application)
         }
     }
