@@ -58,12 +58,10 @@ class PlayerHelper(private val context: Context) {
         } catch (e: IllegalStateException) {
             e.printStackTrace()
             // A recorder that could not start is released, so the microphone is free again.
-            myRecorder?.release()
-            myRecorder = null
+            stopRecording()
         } catch (e: IOException) {
             e.printStackTrace()
-            myRecorder?.release()
-            myRecorder = null
+            stopRecording()
         }
     }
 
@@ -113,8 +111,7 @@ class PlayerHelper(private val context: Context) {
         } catch (e: Exception) {
             e.printStackTrace()
             // A player that could not start is released and cleared.
-            myPlay?.release()
-            myPlay = null
+            stopPlay()
         }
     }
 
@@ -163,8 +160,7 @@ class PlayerHelper(private val context: Context) {
             myPlay!!.start()
         } catch (e: Exception) {
             e.printStackTrace()
-            myPlay?.release()
-            myPlay = null
+            stopPlay()
         }
     }
 

@@ -43,6 +43,7 @@ class SplashActivity : AppCompatActivity(), AdsListener {
         setContentView(R.layout.activity_splash)
         changeStatusBarColor(this, R.color.color_primary)
         requestConsentForm(this) {
+            if (isConsentLoadedCalled.getAndSet(true)) return@requestConsentForm
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
             // A fetch within 10 seconds of the last one returns cached values instead of hitting
             // the server.
@@ -97,7 +98,7 @@ class SplashActivity : AppCompatActivity(), AdsListener {
                     Log.w("TAG", tag)
                     // The flow goes on even if ads cannot be requested; only the ads SDK waits
                     // for consent.
-                    if (!isConsentLoadedCalled.getAndSet(true)) onConsentLoaded()
+                    onConsentLoaded()
                     if (consentInformation.canRequestAds()) {
                         initializeMobileAdsSdk(application)
                     }
@@ -113,14 +114,14 @@ class SplashActivity : AppCompatActivity(), AdsListener {
                 Log.w("requestConsentError", requestConsentError)
                 // When the consent update fails, the flow still goes on, but the ads SDK is not
                 // started here.
-                if (!isConsentLoadedCalled.getAndSet(true)) onConsentLoaded()
+                onConsentLoaded()
             }
         )
         // Check if you can initialize the Google Mobile Ads SDK in parallel
         // while checking for new consent information. Consent obtained in
         // the previous session can be used to request ads.
         if (consentInformation.canRequestAds()) {
-            if (!isConsentLoadedCalled.getAndSet(true)) onConsentLoaded()
+            onConsentLoaded()
             initializeMobileAdsSdk(application)
         }
     }
