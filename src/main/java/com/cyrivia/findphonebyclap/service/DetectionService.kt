@@ -111,7 +111,7 @@ class DetectionService : Service(), NewDetectorThread.OnSoundListener {
         val remoteView = RemoteViews(packageName, R.layout.layout_notification)
 
         val stopIntent = Intent(this, HomeActivity::class.java)
-        stopIntent.putExtra("ACTIVE", false)
+        stopIntent.putExtra(Constants.ACTIVE, false)
         stopIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // Request code 1 keeps this PendingIntent apart from SoundService's, which targets the
         // same activity with code 0. Extras alone would not tell them apart.
@@ -161,7 +161,7 @@ class DetectionService : Service(), NewDetectorThread.OnSoundListener {
         Log.d("77777777777", "onSound")
         val intent = Intent(this, SoundService::class.java)
         // STOP_MUSIC=false asks SoundService to start alerting.
-        intent.putExtra("STOP_MUSIC", false)
+        intent.putExtra(Constants.STOP_MUSIC, false)
         startService(intent)
     }
 }

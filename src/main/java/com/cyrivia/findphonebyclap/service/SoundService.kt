@@ -26,6 +26,7 @@ import com.cyrivia.findphonebyclap.extension.turnFlashlightOn
 import com.cyrivia.findphonebyclap.extension.vibrateOneShot
 import com.cyrivia.findphonebyclap.extension.vibrateWaveform
 import com.cyrivia.findphonebyclap.screen.home.HomeActivity
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Settings
 
 class SoundService : Service(), OnPreparedListener,
@@ -203,7 +204,7 @@ class SoundService : Service(), OnPreparedListener,
         // A stop command keeps mRunning true so the alert is not re-armed, sets mIsStop so
         // pending loops end, and turns vibration and flash off before the service stops. Any
         // other command clears mIsStop, so a new alert runs its loops again.
-        if (intent?.getBooleanExtra("STOP_MUSIC", false) == true) {
+        if (intent?.getBooleanExtra(Constants.STOP_MUSIC, false) == true) {
             mRunning = true
             mIsStop = true
             onStop()
@@ -227,18 +228,18 @@ class SoundService : Service(), OnPreparedListener,
             mPlayer?.start()
             if (Settings.isVibrate) {
                 when (Settings.vibrateMode) {
-                    "STRONG" -> {
+                    Constants.STRONG -> {
                         getVibrator(this)?.vibrateOneShot(1000)
                         mHandler.postDelayed(mVibrationRunnable, 1000)
                     }
 
-                    "HEART_BEAT" -> {
+                    Constants.HEART_BEAT -> {
                         // These patterns go to vibrateWaveform as given. Unlike STRONG, no repeat
                         // runnable is posted.
                         getVibrator(this)?.vibrateWaveform(longArrayOf(0,250,500))
                     }
 
-                    "TICK_TOCK" -> {
+                    Constants.TICK_TOCK -> {
                         getVibrator(this)?.vibrateWaveform(longArrayOf(0,100,1000))
                     }
 
@@ -251,14 +252,14 @@ class SoundService : Service(), OnPreparedListener,
 
             if (Settings.isFlashLight) {
                 when (Settings.flashMode) {
-                    "DISCO_MODE" -> {
+                    Constants.DISCO_MODE -> {
                         // mIsDiscoMode must be set before the first cycle, because the flash-off
                         // step reads it.
                         mIsDiscoMode = true
                         turnDiscoMode()
                     }
 
-                    "SOS_MODE" -> {
+                    Constants.SOS_MODE -> {
                         mIsDiscoMode = false
                         turnSOSMode()
                     }

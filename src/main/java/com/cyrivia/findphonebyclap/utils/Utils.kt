@@ -59,11 +59,11 @@ object Utils {
     }
 
     fun setIsRating(context: Context) {
-        // All flags in this object share the "DoorLock" preferences file, so key names must stay
-        // distinct.
-        val sharedPreferences = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+        // All flags in this object share the Constants.APP_NAME preferences file, so key names must
+        // stay distinct.
+        val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putBoolean("KEY_IS_RATING", true)
+        editor.putBoolean(Constants.KEY_IS_RATING, true)
         editor.apply()
     }
 
@@ -89,8 +89,8 @@ object Utils {
     }
 
     fun isRating(context: Context): Boolean {
-        val sharedPreferences = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
-        return sharedPreferences.getBoolean("KEY_IS_RATING", false)
+        val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+        return sharedPreferences.getBoolean(Constants.KEY_IS_RATING, false)
     }
 
     fun setTrackRevenueByAdjust(revenue: Long, currency: String) {
@@ -238,35 +238,35 @@ object Utils {
     var mNativeAd: NativeAd? = null
 
     fun isGetLanguage(context: Context): Boolean {
-        val sharedPreferences = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
-        return sharedPreferences.getBoolean("isSetLang", false)
+        val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+        return sharedPreferences.getBoolean(Constants.IS_SET_LANG, false)
     }
 
     fun isSetLanguage(context: Context) {
-        val sharedPreferences = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+        val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putBoolean("isSetLang", true)
+        editor.putBoolean(Constants.IS_SET_LANG, true)
         editor.apply()
     }
 
 
     fun getIOSCountryData(context: Context): String {
-        val sharedPreferences = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
-        return sharedPreferences.getString("keyLang", "en").toString()
+        val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+        return sharedPreferences.getString(Constants.KEY_LANG, "en").toString()
     }
 
     fun setIOSCountryData(lang: String, context: Context) {
         val sharedPreferences: SharedPreferences =
-            context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+            context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
-        editor.putString("keyLang", lang)
+        editor.putString(Constants.KEY_LANG, lang)
         editor.apply()
     }
 
     fun setCurrentFlag(flag: Int, context: Context) {
-        val sharedPreferences = context.getSharedPreferences("DoorLock", Context.MODE_PRIVATE)
+        val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putInt("KEY_FLAG", flag)
+        editor.putInt(Constants.KEY_FLAG, flag)
         editor.apply()
     }
 

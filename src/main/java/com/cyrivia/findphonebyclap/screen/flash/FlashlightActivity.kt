@@ -28,6 +28,7 @@ import com.cyrivia.findphonebyclap.extension.turnFlashlightOn
 import com.cyrivia.findphonebyclap.extension.vibrateOneShot
 import com.cyrivia.findphonebyclap.extension.vibrateWaveform
 import com.cyrivia.findphonebyclap.screen.BaseActivity
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Settings
 import com.cyrivia.findphonebyclap.utils.Utils
 
@@ -91,13 +92,13 @@ class FlashlightActivity : BaseActivity(), AdsListener {
     private fun initView() {
 
         //Set up mode
-        findViewById<RadioButton>(R.id.rbDefaultFlash).isChecked = Settings.flashMode == "DEFAULT"
-        findViewById<RadioButton>(R.id.rbDiscoMode).isChecked = Settings.flashMode == "DISCO_MODE"
-        findViewById<RadioButton>(R.id.rbSOSMode).isChecked = Settings.flashMode == "SOS_MODE"
-        findViewById<RadioButton>(R.id.rbDefaultVibrate).isChecked = Settings.vibrateMode == "DEFAULT"
-        findViewById<RadioButton>(R.id.rbStrong).isChecked = Settings.vibrateMode == "STRONG"
-        findViewById<RadioButton>(R.id.rbHeartbeat).isChecked = Settings.vibrateMode == "HEART_BEAT"
-        findViewById<RadioButton>(R.id.rbTicktock).isChecked = Settings.vibrateMode == "TICK_TOCK"
+        findViewById<RadioButton>(R.id.rbDefaultFlash).isChecked = Settings.flashMode == Constants.DEFAULT
+        findViewById<RadioButton>(R.id.rbDiscoMode).isChecked = Settings.flashMode == Constants.DISCO_MODE
+        findViewById<RadioButton>(R.id.rbSOSMode).isChecked = Settings.flashMode == Constants.SOS_MODE
+        findViewById<RadioButton>(R.id.rbDefaultVibrate).isChecked = Settings.vibrateMode == Constants.DEFAULT
+        findViewById<RadioButton>(R.id.rbStrong).isChecked = Settings.vibrateMode == Constants.STRONG
+        findViewById<RadioButton>(R.id.rbHeartbeat).isChecked = Settings.vibrateMode == Constants.HEART_BEAT
+        findViewById<RadioButton>(R.id.rbTicktock).isChecked = Settings.vibrateMode == Constants.TICK_TOCK
 
         findViewById<SwitchCompat>(R.id.btnSwitchFlash).isEnabled = isHasFlashLight(this)
         // A switch is shown on only when the saved setting is on and the device supports it. A
@@ -153,7 +154,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
     }
 
     private fun setDefaultLight() {
-        Settings.flashMode = "DEFAULT"
+        Settings.flashMode = Constants.DEFAULT
         // Stops a running disco or SOS chain. The light then stays on for 5 s, and FLASH_MSG_CODE
         // turns it off.
         mHandler.removeCallbacks(mRunnableModeFlash!!)
@@ -166,7 +167,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
 
     private fun setSOSLight() {
         mIsDiscoMode = false
-        Settings.flashMode = "SOS_MODE"
+        Settings.flashMode = Constants.SOS_MODE
         // Each tap starts a fresh run of 15 flashes.
         mCount = 0
         turnSOSMode()
@@ -175,7 +176,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
 
     private fun setDiscoLight() {
         mIsDiscoMode = true
-        Settings.flashMode = "DISCO_MODE"
+        Settings.flashMode = Constants.DISCO_MODE
         mCount = 0
         turnDiscoMode()
         initView()
@@ -217,18 +218,18 @@ class FlashlightActivity : BaseActivity(), AdsListener {
             }
         }
         findViewById<LinearLayout>(R.id.btnDefaultVibrate).setOnClickListener {
-            Settings.vibrateMode = "DEFAULT"
+            Settings.vibrateMode = Constants.DEFAULT
             // The one-shot vibration takes a duration in ms, 1 s here and 2 s for STRONG.
             getVibrator(this)?.vibrateOneShot(1000)
             initView()
         }
         findViewById<LinearLayout>(R.id.btnStrongVibration).setOnClickListener {
-            Settings.vibrateMode = "STRONG"
+            Settings.vibrateMode = Constants.STRONG
             getVibrator(this)?.vibrateOneShot(2000)
             initView()
         }
         findViewById<LinearLayout>(R.id.btnHeartbeat).setOnClickListener {
-            Settings.vibrateMode = "HEART_BEAT"
+            Settings.vibrateMode = Constants.HEART_BEAT
             getVibrator(this)?.vibrateWaveform(longArrayOf(0, 250, 500))
             // This pattern is stopped after 10 s by VIBRATION_MSG_CODE, which cancels the
             // vibrator.
@@ -236,7 +237,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
             initView()
         }
         findViewById<LinearLayout>(R.id.btnTicktock).setOnClickListener {
-            Settings.vibrateMode = "TICK_TOCK"
+            Settings.vibrateMode = Constants.TICK_TOCK
             getVibrator(this)?.vibrateWaveform(longArrayOf(0, 100, 1000))
             mHandler.postDelayed(mRunnableVibration, 10000)
             initView()

@@ -43,6 +43,7 @@ import com.cyrivia.findphonebyclap.screen.play.PlaySoundActivity
 import com.cyrivia.findphonebyclap.screen.settings.SettingsActivity
 import com.cyrivia.findphonebyclap.service.DetectionService
 import com.cyrivia.findphonebyclap.service.SoundService
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Settings
 import com.cyrivia.findphonebyclap.utils.Utils
 
@@ -101,7 +102,7 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
         val bundle = intent
         // The extra defaults to true, so detection is turned off only when ACTIVE is explicitly
         // false.
-        if (!bundle.getBooleanExtra("ACTIVE", true)) {
+        if (!bundle.getBooleanExtra(Constants.ACTIVE, true)) {
             Settings.isActive = false
             DetectionService.stopDetection(this)
         }
@@ -385,12 +386,12 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
 
         if (mAnimals[position].id > 0) {
             val intent = Intent(this, PlaySoundActivity::class.java)
-            intent.putExtra("ID", mAnimals[position].id)
+            intent.putExtra(Constants.ID, mAnimals[position].id)
             showAds(intent)
             // Any sound still playing is stopped before the play screen opens.
             if (Utils.isMyServiceRunning(SoundService::class.java, this)) {
                 val intentStop = Intent(this, SoundService::class.java)
-                intentStop.putExtra("STOP_MUSIC", true)
+                intentStop.putExtra(Constants.STOP_MUSIC, true)
                 startService(intentStop)
             }
         } else {

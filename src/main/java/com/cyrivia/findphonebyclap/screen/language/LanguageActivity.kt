@@ -20,6 +20,7 @@ import com.cyrivia.findphonebyclap.screen.home.HomeActivity
 import com.cyrivia.findphonebyclap.screen.intro.IntroActivity
 import com.cyrivia.findphonebyclap.screen.language.adapter.LanguageAdapter
 import com.cyrivia.findphonebyclap.screen.language.model.Country
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Utils
 
 class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener,
@@ -174,7 +175,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener,
         // Opened with FROM_HOME, it returns to Home. Otherwise the first-run flow goes on to the
         // intro.
         startActivity(
-            if (intent.getBooleanExtra("FROM_HOME", false)) {
+            if (intent.getBooleanExtra(Constants.FROM_HOME, false)) {
                 Intent(this, HomeActivity::class.java)
             } else {
                 Intent(this, IntroActivity::class.java)

@@ -27,6 +27,7 @@ import com.cyrivia.findphonebyclap.extension.onCreateDialog
 import com.cyrivia.findphonebyclap.extension.showNotice
 import com.cyrivia.findphonebyclap.screen.BaseActivity
 import com.cyrivia.findphonebyclap.service.DetectionService
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.PlayerHelper
 import com.cyrivia.findphonebyclap.utils.Settings
 import com.cyrivia.findphonebyclap.utils.Utils
@@ -85,7 +86,7 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
         mAudioManager = getSystemService(AUDIO_SERVICE) as AudioManager
 
         // A missing extra falls back to id 0.
-        val id = intent.getIntExtra("ID", 0)
+        val id = intent.getIntExtra(Constants.ID, 0)
         mAinimal = getAnimalDao().getSoundById(id)
 
         val intentFilter = IntentFilter("android.media.VOLUME_CHANGED_ACTION")

@@ -73,7 +73,7 @@ class SettingsActivity : BaseActivity(), AdsListener{
         }
         findViewById<RelativeLayout>(R.id.btnLanguage).setOnClickListener {
             val intent = Intent(this, LanguageActivity::class.java)
-            intent.putExtra("FROM_HOME", true)
+            intent.putExtra(Constants.FROM_HOME, true)
             showAds(intent)
         }
         findViewById<RelativeLayout>(R.id.btnShare).setOnClickListener {
