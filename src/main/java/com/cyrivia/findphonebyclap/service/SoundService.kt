@@ -176,14 +176,14 @@ class SoundService : Service(), OnPreparedListener,
         // Removing first keeps a single pending flash-off, so repeated start commands do not stack
         // cycles.
         mHandler.removeCallbacks(mRunnableModeFlash)
-        mHandler.postDelayed(mRunnableModeFlash, 250)
+        mHandler.postDelayed(mRunnableModeFlash, Constants.DISCO_MODE_TIME)
     }
 
     private fun turnSOSMode() {
         Log.d("77777777777", "turnSOSMode")
         turnFlashlightOn(this)
         mHandler.removeCallbacks(mRunnableModeFlash)
-        mHandler.postDelayed(mRunnableModeFlash, 700)
+        mHandler.postDelayed(mRunnableModeFlash, Constants.SOS_MODE_TIME)
     }
 
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
@@ -219,10 +219,10 @@ class SoundService : Service(), OnPreparedListener,
         }
         if (!mRunning) {
             mRunning = true
-            // A duration of 100 means no time limit. Otherwise it is in seconds, so 30 gives a
-            // 30000 ms timer. An earlier pending timer is not removed, so the first one posted
-            // ends the service.
-            if (Settings.duration != 100) {
+            // A duration of Constants.NEVER means no time limit. Otherwise it is in seconds, so 30
+            // gives a 30000 ms timer. An earlier pending timer is not removed, so the first one
+            // posted ends the service.
+            if (Settings.duration != Constants.NEVER) {
                 mHandler.postDelayed(mFinishTimerRunnable, ((Settings.duration * 1000).toLong()))
             }
             mPlayer?.start()

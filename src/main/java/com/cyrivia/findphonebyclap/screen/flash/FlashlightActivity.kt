@@ -120,14 +120,14 @@ class FlashlightActivity : BaseActivity(), AdsListener {
         // Clearing any pending blink first keeps repeated taps from running two blink chains at
         // once.
         mHandler.removeCallbacks(mRunnableModeFlash!!)
-        mHandler.postDelayed(mRunnableModeFlash!!, 250)
+        mHandler.postDelayed(mRunnableModeFlash!!, Constants.DISCO_MODE_TIME)
     }
 
     private fun turnSOSMode() {
         turnFlashlightOn(this)
         // SOS keeps the light on for 700 ms before the off step, against 250 ms in disco mode.
         mHandler.removeCallbacks(mRunnableModeFlash!!)
-        mHandler.postDelayed(mRunnableModeFlash!!, 700)
+        mHandler.postDelayed(mRunnableModeFlash!!, Constants.SOS_MODE_TIME)
     }
 
     private fun setFlashLightEnable(isChecked: Boolean) {
@@ -185,7 +185,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
     private fun handleEvents() {
         findViewById<ImageView>(R.id.btnBack).setOnClickListener { finish() }
         findViewById<LinearLayout>(R.id.btnDefaultLight).setOnClickListener {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (isCameraPermissionGranted(this)) { // if permission had granted before,android < 6.0 always return PERMISSION_GRANTED
                     setDefaultLight()
                 } else {
@@ -196,7 +196,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
             }
         }
         findViewById<LinearLayout>(R.id.btnDiscoMode).setOnClickListener {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (isCameraPermissionGranted(this)) { // if permission had granted before,android < 6.0 always return PERMISSION_GRANTED
                     setDiscoLight()
                 } else {
@@ -207,7 +207,7 @@ class FlashlightActivity : BaseActivity(), AdsListener {
             }
         }
         findViewById<LinearLayout>(R.id.btnSOSMode).setOnClickListener {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (isCameraPermissionGranted(this)) { // if permission had granted before,android < 6.0 always return PERMISSION_GRANTED
                     setSOSLight()
                 } else {

@@ -186,7 +186,7 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
                 R.drawable.im_cat,
                 "Cat meowing",
                 R.raw.cat_meowing,
-                "2131755013",
+                R.raw.cat_meowing_sound.toString(),
                 false
             )
         )
@@ -197,7 +197,7 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
                 R.drawable.im_dog,
                 "Dog barking",
                 R.raw.dog,
-                "2131755015",
+                R.raw.dog_barking.toString(),
                 false
             )
         )
@@ -208,7 +208,7 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
                 R.drawable.im_hey_stay_here,
                 "Hey stay here",
                 R.raw.hey_stay_here,
-                "2131755020",
+                R.raw.hey_stay_here_sound.toString(),
                 false
             )
         )
@@ -219,7 +219,7 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
                 R.drawable.im_whistling,
                 "Whistle",
                 R.raw.whistle,
-                "2131755025",
+                R.raw.whistle_sound.toString(),
                 false
             )
         )
@@ -230,7 +230,7 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
                 R.drawable.im_car,
                 "Car honk",
                 R.raw.car_honk,
-                "2131755011",
+                R.raw.car_honk_sound.toString(),
                 false
             )
         )

@@ -30,6 +30,7 @@ import com.cyrivia.findphonebyclap.extension.requestStoragePermission
 import com.cyrivia.findphonebyclap.extension.showNotice
 import com.cyrivia.findphonebyclap.screen.BaseActivity
 import com.cyrivia.findphonebyclap.screen.home.HomeActivity
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Utils
 
 /**
@@ -63,7 +64,7 @@ class PermissionActivity : BaseActivity(), AdsListener {
     private fun initView() {
         // notification permission is shown only on OS version >= 33
         findViewById<RelativeLayout>(R.id.rlNotification).visibility =
-            if (Build.VERSION.SDK_INT >= 33) View.VISIBLE else View.GONE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) View.VISIBLE else View.GONE
 
         // visible or gone if OS version >= Marshmallow hide camera permission
         findViewById<RelativeLayout>(R.id.rlCamera).visibility =
@@ -73,7 +74,7 @@ class PermissionActivity : BaseActivity(), AdsListener {
         updateViewIfGranted()
 
         // API 33 and above get the description that also mentions notifications.
-        val resID = if (Build.VERSION.SDK_INT < 33)
+        val resID = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
             R.string.txt_permission_des else R.string.txt_permission_des_noti
 
         findViewById<TextView>(R.id.tvDescription).text = String.format(
@@ -273,11 +274,11 @@ class PermissionActivity : BaseActivity(), AdsListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // Only codes 100, 102 and 104 are handled. Other results leave the switches to be
-        // refreshed by onResume.
+        // Only the audio, storage and notification codes are handled. Other results leave the
+        // switches to be refreshed by onResume.
         when (requestCode) {
             // check audio record permission
-            100 -> {
+            Constants.AUDIO_REQUEST_CODE -> {
                 // An empty grantResults is treated as a denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     updateViewIfGranted()
@@ -285,14 +286,14 @@ class PermissionActivity : BaseActivity(), AdsListener {
             }
 
             // check Read/ Write external storage permission
-            102 -> {
+            Constants.STORAGE_REQUEST_CODE -> {
                 if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     updateViewIfGranted()
                 } else findViewById<SwitchCompat>(R.id.btnSwitchStoragePermission).isChecked = false
             }
 
             // check notification permission
-            104 -> {
+            Constants.NOTIFICATION_REQUEST_CODE -> {
                 if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     updateViewIfGranted()
                 } else findViewById<SwitchCompat>(R.id.btnSwitchNotificationPermission).isChecked =

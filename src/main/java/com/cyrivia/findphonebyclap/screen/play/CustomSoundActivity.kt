@@ -31,6 +31,7 @@ import com.cyrivia.findphonebyclap.extension.requestAudioPermission
 import com.cyrivia.findphonebyclap.extension.requestStoragePermission
 import com.cyrivia.findphonebyclap.extension.showNotice
 import com.cyrivia.findphonebyclap.screen.BaseActivity
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.CountUpTimer
 import com.cyrivia.findphonebyclap.utils.PlayerHelper
 import com.cyrivia.findphonebyclap.utils.Utils
@@ -310,7 +311,7 @@ class CustomSoundActivity : BaseActivity(), AdsListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 102) {
+        if (requestCode == Constants.STORAGE_REQUEST_CODE) {
             if (grantResults.isNotEmpty()) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }

@@ -92,7 +92,7 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
         val intentFilter = IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         // From API 33 the overload taking an export flag is used; older releases only offer the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mVolumeChangeBroadcastReceiver, intentFilter, RECEIVER_EXPORTED)
         }else {
             registerReceiver(mVolumeChangeBroadcastReceiver, intentFilter)

@@ -10,6 +10,7 @@ import com.cyrivia.findphonebyclap.ads.AdsListener
 import com.cyrivia.findphonebyclap.ads.AdsManager
 import com.cyrivia.findphonebyclap.extension.showNotice
 import com.cyrivia.findphonebyclap.screen.BaseActivity
+import com.cyrivia.findphonebyclap.utils.Constants
 import com.cyrivia.findphonebyclap.utils.Settings
 
 class SettingSoundActivity : BaseActivity(), AdsListener {
@@ -25,7 +26,8 @@ class SettingSoundActivity : BaseActivity(), AdsListener {
 
 
     private fun initView() {
-        // Any value other than 5, 10, 15, 30 or 90, including the stored 100, selects rbNever.
+        // Any value other than 5, 10, 15, 30 or 90, including the stored Constants.NEVER, selects
+        // rbNever.
         when (Settings.duration) {
             5 -> findViewById<RadioButton>(R.id.rb5s).isChecked = true
             10 -> findViewById<RadioButton>(R.id.rb10s).isChecked = true
@@ -47,13 +49,13 @@ class SettingSoundActivity : BaseActivity(), AdsListener {
         // The duration is saved before any ad is shown, so it persists even if the ad flow never
         // returns.
         findViewById<ImageView>(R.id.btnSetDuration).setOnClickListener {
-            // 100 is stored when no fixed duration is chosen (rbNever)
+            // Constants.NEVER is stored when no fixed duration is chosen (rbNever)
             Settings.duration = if (findViewById<RadioButton>(R.id.rb5s).isChecked) 5
             else if (findViewById<RadioButton>(R.id.rb10s).isChecked) 10
             else if (findViewById<RadioButton>(R.id.rb15s).isChecked) 15
             else if (findViewById<RadioButton>(R.id.rb30s).isChecked) 30
             else if (findViewById<RadioButton>(R.id.rb90s).isChecked) 90
-            else 100
+            else Constants.NEVER
             mIsSaved = true
             if (AdsManager.getIsShowAdsWhenClickButtonBack()) {
                 AdsManager.showAds(this, this)
