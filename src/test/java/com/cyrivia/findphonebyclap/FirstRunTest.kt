@@ -90,8 +90,8 @@ class FirstRunTest {
         shadowOf(Looper.getMainLooper()).idle()
         click(a, R.id.btnTickLanguage)
 
-        assertEquals("es", Utils.getIOSCountryData(app))
-        assertTrue(Utils.isGetLanguage(app))
+        assertEquals("es", Utils.getLanguageCode(app))
+        assertTrue(Utils.isLanguageSet(app))
         assertEquals(R.drawable.ic_flag_spain,
             app.getSharedPreferences("DoorLock", 0).getInt(Constants.KEY_FLAG, 0))
         val intro = AppRunner.next() as IntroActivity
@@ -103,7 +103,7 @@ class FirstRunTest {
     fun languageOpenedFromHomeReturnsHome() {
         val a = start(LanguageActivity::class.java, fromHome = true)
         click(a, R.id.btnTickLanguage)
-        assertEquals("en", Utils.getIOSCountryData(app))
+        assertEquals("en", Utils.getLanguageCode(app))
         assertEquals(HomeActivity::class.java.name, nextScreen())
     }
 

@@ -133,12 +133,12 @@ class PlayerHelper(private val context: Context) {
         }
     }
 
-    fun playSound(path: Int = R.raw.cat_meowing_sound, isLooping: Boolean = true) {
+    fun playSound(resId: Int = R.raw.cat_meowing_sound, isLooping: Boolean = true) {
         try {
             // create returns an already prepared player, or null on failure, so only start is
             // needed.
             stopPlay()
-            myPlay = MediaPlayer.create(context, path)
+            myPlay = MediaPlayer.create(context, resId)
             if (myPlay != null) {
                 myPlay!!.setVolume(1f, 1f)
                 myPlay!!.isLooping = isLooping

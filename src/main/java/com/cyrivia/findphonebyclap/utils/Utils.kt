@@ -237,12 +237,12 @@ object Utils {
 
     var mNativeAd: NativeAd? = null
 
-    fun isGetLanguage(context: Context): Boolean {
+    fun isLanguageSet(context: Context): Boolean {
         val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         return sharedPreferences.getBoolean(Constants.IS_SET_LANG, false)
     }
 
-    fun isSetLanguage(context: Context) {
+    fun markLanguageSet(context: Context) {
         val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.putBoolean(Constants.IS_SET_LANG, true)
@@ -250,12 +250,12 @@ object Utils {
     }
 
 
-    fun getIOSCountryData(context: Context): String {
+    fun getLanguageCode(context: Context): String {
         val sharedPreferences = context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         return sharedPreferences.getString(Constants.KEY_LANG, "en").toString()
     }
 
-    fun setIOSCountryData(lang: String, context: Context) {
+    fun setLanguageCode(lang: String, context: Context) {
         val sharedPreferences: SharedPreferences =
             context.getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
@@ -272,9 +272,9 @@ object Utils {
 
     fun setLanguageForApp(context: Context) {
         var locale: Locale?
-        val strLang: String = getIOSCountryData(context)
+        val strLang: String = getLanguageCode(context)
         // The stored value "not-set" keeps the device locale, while a missing key falls back to
-        // "en" in getIOSCountryData.
+        // "en" in getLanguageCode.
         locale = if (strLang == "not-set") Locale.getDefault() else Locale(strLang)
         // The JVM default is set before the resources are updated, so code using
         // Locale.getDefault() matches the app's resources.

@@ -135,10 +135,10 @@ class FlashlightActivity : BaseActivity(), AdsListener {
         findViewById<LinearLayout>(R.id.btnDiscoMode).isEnabled = isChecked
         findViewById<LinearLayout>(R.id.btnSOSMode).isEnabled = isChecked
         // Enabled rows use white text, disabled rows use text_color_disable.
-        val typeface = if (isChecked) Color.WHITE else ContextCompat.getColor(this, R.color.text_color_disable)
-        findViewById<TextView>(R.id.tvDefaultLight).setTextColor(typeface)
-        findViewById<TextView>(R.id.tvDiscoMode).setTextColor(typeface)
-        findViewById<TextView>(R.id.tvSOSMode).setTextColor(typeface)
+        val textColor = if (isChecked) Color.WHITE else ContextCompat.getColor(this, R.color.text_color_disable)
+        findViewById<TextView>(R.id.tvDefaultLight).setTextColor(textColor)
+        findViewById<TextView>(R.id.tvDiscoMode).setTextColor(textColor)
+        findViewById<TextView>(R.id.tvSOSMode).setTextColor(textColor)
     }
 
     private fun setVibrateEnable(isChecked: Boolean) {
@@ -146,11 +146,11 @@ class FlashlightActivity : BaseActivity(), AdsListener {
         findViewById<LinearLayout>(R.id.btnStrongVibration).isEnabled = isChecked
         findViewById<LinearLayout>(R.id.btnHeartbeat).isEnabled = isChecked
         findViewById<LinearLayout>(R.id.btnTicktock).isEnabled = isChecked
-        val typeface = if (isChecked) Color.WHITE else ContextCompat.getColor(this, R.color.text_color_disable)
-        findViewById<TextView>(R.id.tvDefaultVibrate).setTextColor(typeface)
-        findViewById<TextView>(R.id.tvStrongVibration).setTextColor(typeface)
-        findViewById<TextView>(R.id.tvHeartbeat).setTextColor(typeface)
-        findViewById<TextView>(R.id.tvTicktock).setTextColor(typeface)
+        val textColor = if (isChecked) Color.WHITE else ContextCompat.getColor(this, R.color.text_color_disable)
+        findViewById<TextView>(R.id.tvDefaultVibrate).setTextColor(textColor)
+        findViewById<TextView>(R.id.tvStrongVibration).setTextColor(textColor)
+        findViewById<TextView>(R.id.tvHeartbeat).setTextColor(textColor)
+        findViewById<TextView>(R.id.tvTicktock).setTextColor(textColor)
     }
 
     private fun setDefaultLight() {

@@ -243,9 +243,9 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
         }
 
         // Rebuild the stored sounds when a built-in one no longer matches
-        for (data in getAnimalDao().allAnimals) {
-            for (data2 in animals) {
-                if (data.id == data2.id && (data.image != data2.image || data.imageDeactive != data2.imageDeactive || data.animation != data2.animation || data.audio != data2.audio)) {
+        for (stored in getAnimalDao().allAnimals) {
+            for (builtIn in animals) {
+                if (stored.id == builtIn.id && (stored.image != builtIn.image || stored.imageDeactive != builtIn.imageDeactive || stored.animation != builtIn.animation || stored.audio != builtIn.audio)) {
 
                     getAnimalDao().deleteAll()
                     loadData()
@@ -258,22 +258,22 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
 
         // The id -1 marks the trailing custom-sound tile; onItemClick relies on ids above 0 being
         // stored sounds.
-        val data = Animal(-1, R.drawable.ic_add_record, 0, getString(R.string.txt_custom_sound), 0, "", false)
-        mAnimals.add(data)
+        val customSoundTile = Animal(-1, R.drawable.ic_add_record, 0, getString(R.string.txt_custom_sound), 0, "", false)
+        mAnimals.add(customSoundTile)
 
         val animalAdapter = AnimalAdapter(this, mAnimals, this)
 
         // Sound tiles are laid out three per row.
-        val linearLayoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.rvAnimal).layoutManager = linearLayoutManager
+        val gridLayoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.rvAnimal).layoutManager = gridLayoutManager
         findViewById<RecyclerView>(R.id.rvAnimal).adapter = animalAdapter
 
         // If no stored sound matches currentID, the sound image and animation keep whatever they
         // showed before.
-        val data4 = getAnimalDao().getSoundById(Settings.currentID)
-        if (data4 != null) {
-            findViewById<ImageView>(R.id.ivSound).setImageResource(data4.imageDeactive)
-            findViewById<LottieAnimationView>(R.id.lottieView).setAnimation(data4.animation)
+        val currentSound = getAnimalDao().getSoundById(Settings.currentID)
+        if (currentSound != null) {
+            findViewById<ImageView>(R.id.ivSound).setImageResource(currentSound.imageDeactive)
+            findViewById<LottieAnimationView>(R.id.lottieView).setAnimation(currentSound.animation)
         }
     }
 

@@ -148,7 +148,7 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener,
         }
 
         // Computed after the reorder so the index points into the final list order.
-        mPosCheck = mLanguages.indexOfFirst { it.locale == Utils.getIOSCountryData(applicationContext) }
+        mPosCheck = mLanguages.indexOfFirst { it.locale == Utils.getLanguageCode(applicationContext) }
         Log.d("23333333", mPosCheck.toString())
 
         // Adapter is built only after reordering, so rows appear in the final order.
@@ -164,8 +164,8 @@ class LanguageActivity : BaseActivity(), LanguageAdapter.OnItemLanguageListener,
             // waits for onAdDismissed.
             val flag = mLanguages[mPosCheck].icon
             Utils.setCurrentFlag(flag, this)
-            Utils.isSetLanguage(this)
-            Utils.setIOSCountryData(mLanguages[mPosCheck].locale, this)
+            Utils.markLanguageSet(this)
+            Utils.setLanguageCode(mLanguages[mPosCheck].locale, this)
             AdsManager.showAds(this, this)
         }
     }

@@ -43,21 +43,21 @@ class CustomSoundActivity : BaseActivity(), AdsListener {
     private var mRunnable: Runnable? = null
     private val mCountUpTimer: CountUpTimer =
         object : CountUpTimer(60000, 1) {
-            override fun onCount(millisUntilFinished: Int) {
+            override fun onCount(count: Int) {
                 // The count passed in is added to mPauseTime, so after a pause the display
                 // continues from the paused total instead of restarting at zero.
-                val millisUntilFinished = millisUntilFinished + mPauseTime
-                mLastTime = millisUntilFinished
+                val elapsedSeconds = count + mPauseTime
+                mLastTime = elapsedSeconds
                 // Splits the total into h:m:s fields; for example a total of 125 gives 0, 2 and 5,
                 // shown as 00:02:05.
-                val hour = millisUntilFinished.toLong() / 3600
-                val seconds = millisUntilFinished.toLong() / 60 % 60
-                val sec = millisUntilFinished.toLong() % 60
+                val hour = elapsedSeconds.toLong() / 3600
+                val minutes = elapsedSeconds.toLong() / 60 % 60
+                val seconds = elapsedSeconds.toLong() % 60
 
-                Log.d("66666666", "Counting: $hour $seconds $sec")
+                Log.d("66666666", "Counting: $hour $minutes $seconds")
                 findViewById<TextView>(R.id.tvTimer).text =
-                    convertTwoDigits(hour) + ":" + convertTwoDigits(seconds) + ":" + convertTwoDigits(
-                        sec
+                    convertTwoDigits(hour) + ":" + convertTwoDigits(minutes) + ":" + convertTwoDigits(
+                        seconds
                     )
             }
 
