@@ -129,7 +129,7 @@ class SoundService : Service(), OnPreparedListener,
 
         if (soundData?.audio != null) {
             // audio holds either a raw resource id written as digits or a file path.
-            val audioResId: Int? = soundData.audio?.toIntOrNull()
+            val audioResId: Int? = soundData.audio.toIntOrNull()
             Log.d("555555555555", "$audioResId  2131755013")
 
             // A player built in onCreate is reused by later start commands.
@@ -140,7 +140,7 @@ class SoundService : Service(), OnPreparedListener,
                     mPlayer = MediaPlayer.create(this, audioResId)
                     mPlayer?.isLooping = true
                 } else {
-                    val audioPath = soundData.audio ?: ""
+                    val audioPath = soundData.audio
                     try {
                         Log.d("555555555555", audioPath)
                         mPlayer = MediaPlayer()
@@ -223,7 +223,7 @@ class SoundService : Service(), OnPreparedListener,
             // gives a 30000 ms timer. An earlier pending timer is not removed, so the first one
             // posted ends the service.
             if (Settings.duration != Constants.NEVER) {
-                mHandler.postDelayed(mFinishTimerRunnable, ((Settings.duration * 1000).toLong()))
+                mHandler.postDelayed(mFinishTimerRunnable, Settings.duration * 1000L)
             }
             mPlayer?.start()
             if (Settings.isVibrate) {
@@ -305,9 +305,7 @@ class SoundService : Service(), OnPreparedListener,
         if (mFinishTimerRunnable != null) {
             mHandler.removeCallbacks(mFinishTimerRunnable!!)
         }
-        if (mVibrationRunnable != null) {
-            mHandler.removeCallbacks(mVibrationRunnable)
-        }
+        mHandler.removeCallbacks(mVibrationRunnable)
         mIsStop = true
         onStop()
         getVibrator(this)?.cancel()

@@ -18,9 +18,6 @@ class PlayerHelper(private val context: Context) {
     private var outputFile: String = ""
 
     private fun init() {
-        if (context == null) {
-            return
-        }
         // getExternalFilesDir returns null when shared storage is unavailable; then no recorder is
         // built and startRecording does nothing.
         if (context.getExternalFilesDir(null) == null) {

@@ -99,10 +99,9 @@ class HomeActivity : BaseActivity(), AdsListener, OnItemClickListener {
     }
 
     private fun initData() {
-        val bundle = intent
         // The extra defaults to true, so detection is turned off only when ACTIVE is explicitly
         // false.
-        if (!bundle.getBooleanExtra(Constants.ACTIVE, true)) {
+        if (!intent.getBooleanExtra(Constants.ACTIVE, true)) {
             Settings.isActive = false
             DetectionService.stopDetection(this)
         }

@@ -40,7 +40,7 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
     private var mMaxVolumeLevel = 0
     // Preview playback always stops after a fixed 15 seconds, whatever duration is selected below.
     private var mCountDownTimer: CountDownTimer = object :
-        CountDownTimer((15 * 1000).toLong(), 1000) {
+        CountDownTimer(15 * 1000L, 1000) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
             if (mPlayerHelper != null) stopPlaySound()
@@ -107,8 +107,7 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
         tvDuration.isSelected = true
         tv15s.isSelected = true
 
-        val checked: Boolean = Settings.isSound
-        btnSwitchSound.isChecked = checked
+        btnSwitchSound.isChecked = Settings.isSound
 
         val current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         mMaxVolumeLevel = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
