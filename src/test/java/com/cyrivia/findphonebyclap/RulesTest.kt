@@ -46,7 +46,7 @@ class RulesTest {
         val a = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val v = PackageInfoCompat.getLongVersionCode(app.packageManager.getPackageInfo(app.packageName, 0))
         Constants.MINIMUM_VERSION_CODE = v + min
-        Constants.CURERENT_VERSION_CODE = v + cur
+        Constants.CURRENT_VERSION_CODE = v + cur
         ShadowDialog.reset()
         var ran = false
         a.showUpdateVersionDialog { ran = true }
@@ -66,6 +66,6 @@ class RulesTest {
         assertEquals(listOf(false, true, true, store), update(0, 1))
         assertEquals(listOf(true), update(0, 0))
         Constants.MINIMUM_VERSION_CODE = 1
-        Constants.CURERENT_VERSION_CODE = 1
+        Constants.CURRENT_VERSION_CODE = 1
     }
 }

@@ -84,7 +84,7 @@ fun showRatingDialog(context: Context) {
 fun Activity.showUpdateVersionDialog(onNext: () -> Unit) {
     val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
     val isRequired = versionCode < Constants.MINIMUM_VERSION_CODE
-    if (!isRequired && versionCode >= Constants.CURERENT_VERSION_CODE) {
+    if (!isRequired && versionCode >= Constants.CURRENT_VERSION_CODE) {
         onNext()
         return
     }

@@ -87,14 +87,14 @@ class DetectionService : Service(), NewDetectorThread.OnSoundListener {
         super.onCreate()
         // Below Android O the service runs without a foreground notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-           val chanelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+           val channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // SoundService uses the same channel id, so creating it again reuses the existing
                 // channel.
                 createNotificationChannel("my_service", "My Background Service")
             } else {
                 ""
             }
-            val notification = NotificationCompat.Builder(this, chanelId)
+            val notification = NotificationCompat.Builder(this, channelId)
                 .setOngoing(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setPriority(NotificationCompat.PRIORITY_MIN)

@@ -333,12 +333,12 @@ class SoundService : Service(), OnPreparedListener,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val chanelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channelId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createNotificationChannel("my_service", "My Background Service")
             } else {
                 ""
             }
-            val builder = NotificationCompat.Builder(this, chanelId)
+            val builder = NotificationCompat.Builder(this, channelId)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On Android 12 and later this shows the notification at once instead of after the

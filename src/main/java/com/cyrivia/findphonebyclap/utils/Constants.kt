@@ -68,7 +68,7 @@ object Constants {
     var MAX_TIME_AT_SPLASH: Long = 5000
     var RATING_EXIT_TIMES: Long = 1
 
-    var CURERENT_VERSION_CODE: Long = 1
+    var CURRENT_VERSION_CODE: Long = 1
     var MINIMUM_VERSION_CODE: Long = 1
 
 

@@ -47,7 +47,7 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
         }
     }
     private var mCurrentDuration = 15
-    private var mAinimal: Animal? = null
+    private var mAnimal: Animal? = null
 
     private val mVolumeChangeBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -87,7 +87,7 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
 
         // A missing extra falls back to id 0.
         val id = intent.getIntExtra(Constants.ID, 0)
-        mAinimal = getAnimalDao().getSoundById(id)
+        mAnimal = getAnimalDao().getSoundById(id)
 
         val intentFilter = IntentFilter("android.media.VOLUME_CHANGED_ACTION")
         // From API 33 the overload taking an export flag is used; older releases only offer the
@@ -101,8 +101,8 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
 
     private fun initView() {
         // Without a record, nothing is shown or played and the title keeps its layout default.
-        if (mAinimal == null) return
-        tvTitle.text = mAinimal!!.name
+        if (mAnimal == null) return
+        tvTitle.text = mAnimal!!.name
 
         tvDuration.isSelected = true
         tv15s.isSelected = true
@@ -120,9 +120,9 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
             sbVolume.progress = 80
         }
 
-        lottieView.setAnimation(mAinimal!!.animation)
+        lottieView.setAnimation(mAnimal!!.animation)
 
-        btnDelete.visibility = if (mAinimal!!.isCustomSound) View.VISIBLE else View.GONE
+        btnDelete.visibility = if (mAnimal!!.isCustomSound) View.VISIBLE else View.GONE
 
         playSound()
 
@@ -157,9 +157,9 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
             }
         }
         btnApply.setOnClickListener {
-            if (mAinimal != null) {
+            if (mAnimal != null) {
                 // The chosen sound and duration are saved before detection starts.
-                Settings.currentID = mAinimal!!.id
+                Settings.currentID = mAnimal!!.id
                 Settings.duration = mCurrentDuration
 
                 DetectionService.startDetection(this)
@@ -231,11 +231,11 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
         dialog.findViewById<TextView>(R.id.btnCancel).setOnClickListener { dialog.cancel() }
 
         dialog.findViewById<TextView>(R.id.btnDeleteFile).setOnClickListener {
-            if (mAinimal != null) {
+            if (mAnimal != null) {
                 dialog.cancel()
 
                 // RESULT_OK tells the caller the list changed.
-                AnimalDatabase.getInstance(this).animalDao().delete(mAinimal!!)
+                AnimalDatabase.getInstance(this).animalDao().delete(mAnimal!!)
 
                 setResult(RESULT_OK)
                 finish()
@@ -257,9 +257,9 @@ class PlaySoundActivity : BaseActivity(), AdsListener {
         imgPlay.setImageResource(R.drawable.ic_pause)
         tvPlay.setText(R.string.txt_pause)
 
-        if (mAinimal != null) {
+        if (mAnimal != null) {
             // The audio field holds either a raw resource id or a file path
-            val raw = mAinimal!!.audio
+            val raw = mAnimal!!.audio
             // A purely numeric value is treated as a raw resource id; anything else is passed on
             // as a file path.
             if (raw.toIntOrNull() != null) {

@@ -180,7 +180,7 @@ class SplashActivity : AppCompatActivity(), AdsListener {
             mFirebaseRemoteConfig.getBoolean("is_show_ads_when_click_button_back"))
         AdsManager.setNumberOfClickButton(mFirebaseRemoteConfig.getLong("number_of_click_on_button").toInt())
         Constants.MAX_TIME_AT_SPLASH = mFirebaseRemoteConfig.getLong("max_time_at_splash")
-        Constants.CURERENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
+        Constants.CURRENT_VERSION_CODE = mFirebaseRemoteConfig.getLong("current_version")
         Constants.MINIMUM_VERSION_CODE = mFirebaseRemoteConfig.getLong("minimum_version")
         Constants.RATING_EXIT_TIMES = mFirebaseRemoteConfig.getLong("show_rating_when_exit_app_times")
         AdsManager.setNumberOfSounds(mFirebaseRemoteConfig.getLong("number_of_sounds").toInt())
