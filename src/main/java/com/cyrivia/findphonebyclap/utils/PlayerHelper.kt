@@ -116,15 +116,13 @@ class PlayerHelper(private val context: Context) {
         try {
             if (null != myRecorder) {
                 myRecorder!!.stop()
-                myRecorder!!.release()
             }
-            myRecorder = null
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         } catch (e: RuntimeException) {
             e.printStackTrace()
         } finally {
-            // stop throws when nothing was recorded; the recorder is still released.
+            // stop throws when nothing was recorded; the recorder is released all the same.
             myRecorder?.release()
             myRecorder = null
         }
@@ -165,14 +163,12 @@ class PlayerHelper(private val context: Context) {
         try {
             if (null != myPlay) {
                 myPlay!!.stop()
-                myPlay!!.release()
             }
-            // Cleared after release so isNotPlayed turns true and later calls skip the released
-            // player.
-            myPlay = null
         } catch (e: Exception) {
             e.printStackTrace()
-            // stop throws on a player that never got prepared; it is released all the same.
+        } finally {
+            // stop throws on a player that never got prepared; it is released all the same, and
+            // cleared after release so isNotPlayed turns true and later calls skip it.
             myPlay?.release()
             myPlay = null
         }
